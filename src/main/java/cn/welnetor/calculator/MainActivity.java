@@ -207,9 +207,10 @@ public class MainActivity extends AppCompatActivity {
 
 
     public void CD(View view) {
-        // The point goes to both formula and display; "0" becomes "0.".
-        formula+=".";
+        // The point goes to both formula and display; where the display shows "0", the formula gets
+        // "0." as the display does, so it always holds the number that the display shows.
         TextView result=(TextView) findViewById(R.id.textView20);
+        formula+=result.getText().equals("0")?"0.":".";
         result.setText(result.getText()+".");
     }
 

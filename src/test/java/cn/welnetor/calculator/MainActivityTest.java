@@ -56,6 +56,11 @@ public class MainActivityTest {
     }
 
     @Test
+    public void pointAfterAnOperatorStartsTheOperandWithZero() {
+        assertEquals("5.5", press("5 + . 5 ="));
+    }
+
+    @Test
     public void clearStartsAnew() {
         assertEquals("0", press("1 2 + 3 AC"));
         assertEquals("4.0", press("4 ="));
