@@ -189,19 +189,23 @@ public class MainActivity extends AppCompatActivity {
                 DecimalFormat df = new DecimalFormat("#.000000000000");
                 BigDecimal bd = new BigDecimal(noBrackets(formula));
                 String s = df.format(bd);
-                // The "#." pattern prints no integer digit for values below 1, e.g.
-                // ".300000000000", so a leading "0" is added.
+                // The "#." pattern prints no integer digit for values between -1 and 1, e.g.
+                // ".300000000000" or "-.333333333333", so a "0" is added before the point.
                 if(s.substring(0,1).equals(".")){
                     result.setText("0"+s);
                 }else {
-                    result.setText(s);
+                    result.setText(s.replace("-.", "-0."));
                 }
             }else{
                 result.setText(noBrackets(formula));
             }
+            // The formula goes on from the result shown, in plain digits where it is shown as e.g. "1.0E7".
+            String shown=result.getText().toString();
+            formula=shown.contains("E")?new BigDecimal(shown).toPlainString():shown;
         }
         catch(Exception e){
             result.setText("错误");
+            formula="0";
         }
     }
 
@@ -291,8 +295,14 @@ public class MainActivity extends AppCompatActivity {
         }
     }
     public void CYB(View view) {
-        // Percent divides the current operand by 100, e.g. "050/100" evaluates to 0.5.
-        formula+="/100";
-        ((TextView) findViewById(R.id.textView20)).setText("0");
+        // Percent divides the current operand, the number shown at the formula's end, by 100 and shows
+        // the quotient in its place, e.g. "050" becomes "00.50", so a digit that follows extends it.
+        TextView result=(TextView) findViewById(R.id.textView20);
+        String operand=result.getText().toString();
+        if(formula.endsWith(operand)&&operand.matches("-?\\d+\\.?\\d*")){
+            String quotient=new BigDecimal(operand).movePointLeft(2).toPlainString();
+            formula=formula.substring(0,formula.length()-operand.length())+quotient;
+            result.setText(quotient);
+        }
     }
 }

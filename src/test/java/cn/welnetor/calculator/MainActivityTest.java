@@ -47,12 +47,14 @@ public class MainActivityTest {
     @Test
     public void percentDividesTheOperandByHundred() {
         assertEquals("0.5", press("5 0 % ="));
+        assertEquals("0.503", press("AC 5 0 % 3 ="));
     }
 
     @Test
     public void equalsRoundsToTwelvePlacesAndShowsErrors() {
         assertEquals("0.300000000000", press("0 . 1 + 0 . 2 ="));
         assertEquals("错误", press("AC 5 + ="));
+        assertEquals("20.0", press("AC 2 + 3 = × 4 ="));
     }
 
     @Test
