@@ -30,7 +30,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public void C1(View view){
         formula+="1";
-        TextView result=(TextView) findViewById(R.id.textView20);
+        TextView result=findViewById(R.id.textView20);
 
         // The display holds only the current operand; "0" (set after an operator or clear) and
         // "错误" are replaced, not extended.
@@ -42,7 +42,7 @@ public class MainActivity extends AppCompatActivity {
     }
     public void C2(View view){
         formula+="2";
-        TextView result=(TextView) findViewById(R.id.textView20);
+        TextView result=findViewById(R.id.textView20);
 
         if(result.getText().equals("0")||result.getText().equals("错误")){
             ((TextView) findViewById(R.id.textView20)).setText("2");
@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public void C3(View view){
         formula+="3";
-        TextView result=(TextView) findViewById(R.id.textView20);
+        TextView result=findViewById(R.id.textView20);
 
         if(result.getText().equals("0")||result.getText().equals("错误")){
             ((TextView) findViewById(R.id.textView20)).setText("3");
@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity {
     }
     public void C4(View view){
         formula+="4";
-        TextView result=(TextView) findViewById(R.id.textView20);
+        TextView result=findViewById(R.id.textView20);
 
         if(result.getText().equals("0")||result.getText().equals("错误")){
             ((TextView) findViewById(R.id.textView20)).setText("4");
@@ -76,7 +76,7 @@ public class MainActivity extends AppCompatActivity {
     }
     public void C5(View view){
         formula+="5";
-        TextView result=(TextView) findViewById(R.id.textView20);
+        TextView result=findViewById(R.id.textView20);
 
         if(result.getText().equals("0")||result.getText().equals("错误")){
             ((TextView) findViewById(R.id.textView20)).setText("5");
@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity {
     }
     public void C6(View view){
         formula+="6";
-        TextView result=(TextView) findViewById(R.id.textView20);
+        TextView result=findViewById(R.id.textView20);
 
         if(result.getText().equals("0")||result.getText().equals("错误")){
             ((TextView) findViewById(R.id.textView20)).setText("6");
@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity {
     }
     public void C7(View view){
         formula+="7";
-        TextView result=(TextView) findViewById(R.id.textView20);
+        TextView result=findViewById(R.id.textView20);
 
         if(result.getText().equals("0")||result.getText().equals("错误")){
             ((TextView) findViewById(R.id.textView20)).setText("7");
@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity {
     }
     public void C8(View view){
         formula+="8";
-        TextView result=(TextView) findViewById(R.id.textView20);
+        TextView result=findViewById(R.id.textView20);
 
         if(result.getText().equals("0")||result.getText().equals("错误")){
             ((TextView) findViewById(R.id.textView20)).setText("8");
@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity {
     }
     public void C9(View view){
         formula+="9";
-        TextView result=(TextView) findViewById(R.id.textView20);
+        TextView result=findViewById(R.id.textView20);
 
         if(result.getText().equals("0")||result.getText().equals("错误")){
             ((TextView) findViewById(R.id.textView20)).setText("9");
@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity {
     }
     public void C0(View view){
         formula+="0";
-        TextView result=(TextView) findViewById(R.id.textView20);
+        TextView result=findViewById(R.id.textView20);
 
         if(result.getText().equals("0")||result.getText().equals("错误")){
             ((TextView) findViewById(R.id.textView20)).setText("0");
@@ -180,7 +180,7 @@ public class MainActivity extends AppCompatActivity {
      * @param view
      */
     public void CEQ(View view) throws Exception {
-        TextView result=(TextView) findViewById(R.id.textView20);
+        TextView result=findViewById(R.id.textView20);
         try{
             double a=Double.valueOf(noBrackets(formula));
             // Counts the digits after the point, e.g. "0.30000000000000004" has 17, so it is
@@ -213,7 +213,7 @@ public class MainActivity extends AppCompatActivity {
     public void CD(View view) {
         // The point goes to both formula and display; where the display shows "0", the formula gets
         // "0." as the display does, so it always holds the number that the display shows.
-        TextView result=(TextView) findViewById(R.id.textView20);
+        TextView result=findViewById(R.id.textView20);
         formula+=result.getText().equals("0")?"0.":".";
         result.setText(result.getText()+".");
     }
@@ -279,7 +279,7 @@ public class MainActivity extends AppCompatActivity {
      * @param view
      */
     public void onClick_delete(View v){
-        TextView result=(TextView) findViewById(R.id.textView20);
+        TextView result=findViewById(R.id.textView20);
 
         if (formula.equals("")||result.getText().toString().equals("")){
 
@@ -297,7 +297,7 @@ public class MainActivity extends AppCompatActivity {
     public void CYB(View view) {
         // Percent divides the current operand, the number shown at the formula's end, by 100 and shows
         // the quotient in its place, e.g. "050" becomes "00.50", so a digit that follows extends it.
-        TextView result=(TextView) findViewById(R.id.textView20);
+        TextView result=findViewById(R.id.textView20);
         String operand=result.getText().toString();
         if(formula.endsWith(operand)&&operand.matches("-?\\d+\\.?\\d*")){
             String quotient=new BigDecimal(operand).movePointLeft(2).toPlainString();
