@@ -259,7 +259,7 @@ public class MainActivity extends AppCompatActivity {
             nums.add(Double.valueOf(m.group()));
             // Each number's end is followed by its operator, except the last number, so op always
             // holds one entry fewer than nums.
-            if(m.end()<input.length())op.add(Character.valueOf(input.charAt(m.end())));
+            if(m.end()<input.length())op.add(input.charAt(m.end()));
         }while(-1!=(op.indexOf('*'))||-1!=(op.indexOf('/'))||-1!=(op.indexOf('+'))||-1!=(op.indexOf('-'))) {
             int index;//寻找运算顺序（先乘除后加减，同级从左到右）
             if((index=firstOf(op, '*', '/'))!=-1);
