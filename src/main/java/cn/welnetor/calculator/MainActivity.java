@@ -269,8 +269,8 @@ public class MainActivity extends AppCompatActivity {
             // Operator k joins numbers k and k+1; replacing both with the result at k keeps that
             // pairing, e.g. "2+3*4" gives [2,12] with [+], then [14].
             double first=nums.remove(index);//运算前项
-            double counter=nums.remove(index);//运算后项
-            nums.add(index, doubleCal(first, counter, type));
+            double second=nums.remove(index);//运算后项
+            nums.add(index, doubleCal(first, second, type));
         }return nums.get(0)+"";//取头作为结果
     }
 
